@@ -89,16 +89,16 @@ public final class Camera {
 	}
 	
 	private void clampTarget(int x, int y) {
-		int clampedX = MathUtil.clamp(x, 0, GameScreen.level.map.width - 320);
-		int clampedY = MathUtil.clamp(y, 0, GameScreen.level.map.height - 240);
+		int clampedX = MathUtil.clamp(x, 0, GameScreen.level.map.pixelWidth - 320);
+		int clampedY = MathUtil.clamp(y, 0, GameScreen.level.map.pixelHeight - 240);
 		
-		if (GameScreen.level.map.width <= 320) {
+		if (GameScreen.level.map.pixelWidth <= 320) {
 			// On a map narrower than the screen the offset is negative and centres the map: width
 			// 256 gives -32.
-			clampedX = (GameScreen.level.map.width - 320) >> 1;
+			clampedX = (GameScreen.level.map.pixelWidth - 320) >> 1;
 		}
-		if (GameScreen.level.map.height <= 240) {
-			clampedY = (GameScreen.level.map.height - 240) >> 1;
+		if (GameScreen.level.map.pixelHeight <= 240) {
+			clampedY = (GameScreen.level.map.pixelHeight - 240) >> 1;
 		}
 		
 		targetPosition.x = clampedX;
@@ -125,8 +125,9 @@ public final class Camera {
 	}
 	
 	public void saveFlags() {
-		// This keeps a reference to the same Flags object, not a copy, and then sets all bits.
-		savedFlags = scrollFlags;
+		// A copy of the flags is kept, then all bits are set.
+		savedFlags = new Flags();
+		savedFlags.set(scrollFlags.value);
 		scrollFlags.set(15);
 	}
 	

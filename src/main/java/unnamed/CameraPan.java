@@ -22,7 +22,7 @@ public final class CameraPan extends Animation {
 		currentX = Camera.getInstance().position.x + 160;
 		currentY = Camera.getInstance().position.y + 120;
 
-		Camera.getInstance().beginPan();
+		Camera.getInstance().saveFlags();
 
 		switch (mode) {
 		case 0:
@@ -40,11 +40,11 @@ public final class CameraPan extends Animation {
 		}
 
 		// Input stays off while the pan runs; pause turns it back on.
-		Controls.enabled = false;
+		Input.enabled = false;
 	}
 
 	public final void pause() {
-		Controls.enabled = true;
+		Input.enabled = true;
 	}
 
 	public final void update() {
@@ -52,7 +52,8 @@ public final class CameraPan extends Animation {
 		case 0:
 			if (stepsLeft > 0) {
 				currentX += speed;
-				currentY += this.targetY;
+				// Vertically each step covers the remaining distance over the remaining steps.
+				currentY += (this.targetY - currentY) / stepsLeft;
 				stepsLeft--;
 				// The final step snaps to the exact target, absorbing the truncated remainder.
 				if (stepsLeft == 0) {
@@ -92,9 +93,7 @@ public final class CameraPan extends Animation {
 		// start.
 		Camera.getInstance().moveTo(currentX - 320 / 2, currentY - 240 / 2);
 
-		Scene.current.beginUpdate();
-		Scene.current.map.scrollTo(Camera.getInstance().position, false);
-		Scene.current.endUpdate();
+		GameScreen.level.map.update(Camera.getInstance().position, false);
 
 		boolean finished = false;
 		switch (mode) {
@@ -107,12 +106,12 @@ public final class CameraPan extends Animation {
 		}
 
 		if (finished) {
-			Camera.getInstance().endPan();
+			Camera.getInstance().restoreFlags();
 			AnimationQueue.getInstance().next();
 		}
 	}
 
 	public final void dispatch(Event event) {
-		Scene.current.handleEvent(event);
+		GameScreen.level.handleEvent(event);
 	}
 }

@@ -116,7 +116,7 @@ public final class LoadingScreen extends Animation {
 		// position.
 		Camera.getInstance().setFollowTarget(GameScreen.level.player, 15);
 		Camera.getInstance().follow();
-		GameScreen.level.map.setViewOrigin(Camera.getInstance().position, true);
+		GameScreen.level.map.update(Camera.getInstance().position, true);
 	}
 
     public void load() {

@@ -37,9 +37,9 @@ public final class QuestMenu extends MenuPanel {
                     state = QUEST_LIST;
                     // Highlight rows start at 4; row 4 is the main quest and row 5 onward are side
                     // quests.
-                    MenuGrid.getInstance().setHighlighted(6, 4 + cursor, false);
+                    Dialogs.getInstance().showPanel(6, 4 + cursor, false);
                     cursor = 0;
-                    MenuGrid.getInstance().setHighlighted(6, 4 + cursor, true);
+                    Dialogs.getInstance().showPanel(6, 4 + cursor, true);
                     HintBar.show(6, 4 + cursor);
                     return;
                 }
@@ -51,9 +51,9 @@ public final class QuestMenu extends MenuPanel {
                 	// exists.
                 	if (cursor == 0 && sideQuests != null && sideQuests.length > 0) {
 	                	scroll = 0;
-	                	MenuGrid.getInstance().setHighlighted(6, 4 + cursor, false);
+	                	Dialogs.getInstance().showPanel(6, 4 + cursor, false);
 	                    cursor = 1;
-	                    MenuGrid.getInstance().setHighlighted(6, 4 + cursor, true);
+	                    Dialogs.getInstance().showPanel(6, 4 + cursor, true);
 	                    HintBar.show(6, 4 + cursor);
 	                    return;
                 	}
@@ -65,25 +65,25 @@ public final class QuestMenu extends MenuPanel {
                     		scroll++;
                     		return;
                     	}
-                    	MenuGrid.getInstance().setHighlighted(6, 4 + cursor, false);
+                    	Dialogs.getInstance().showPanel(6, 4 + cursor, false);
                         cursor++;
-                        MenuGrid.getInstance().setHighlighted(6, 4 + cursor, true);
+                        Dialogs.getInstance().showPanel(6, 4 + cursor, true);
                         HintBar.show(6, 4 + cursor);
                         return;
                     }
                 } else if (Input.isPressed(1)) {
                     if (cursor == 0) {
                         state = QUEST_NAME;
-                        MenuGrid.getInstance().setHighlighted(6, 4 + cursor, false);
+                        Dialogs.getInstance().showPanel(6, 4 + cursor, false);
                         HintBar.show(0, getMenuId());
                         return;
                     }
 
                     // Above the first side quest row, up only moves the cursor.
                     if (cursor != 1) {
-                        MenuGrid.getInstance().setHighlighted(6, 4 + cursor, false);
+                        Dialogs.getInstance().showPanel(6, 4 + cursor, false);
                         cursor--;
-                        MenuGrid.getInstance().setHighlighted(6, 4 + cursor, true);
+                        Dialogs.getInstance().showPanel(6, 4 + cursor, true);
                         HintBar.show(6, 4 + cursor);
                         return;
                     }
@@ -95,9 +95,9 @@ public final class QuestMenu extends MenuPanel {
                         return;
                     }
 
-                    MenuGrid.getInstance().setHighlighted(6, 4 + cursor, false);
+                    Dialogs.getInstance().showPanel(6, 4 + cursor, false);
                     cursor--;
-                    MenuGrid.getInstance().setHighlighted(6, 4 + cursor, true);
+                    Dialogs.getInstance().showPanel(6, 4 + cursor, true);
                     HintBar.show(6, 4 + cursor);
                     return;
                 } else if (Input.isPressed(327680)) {
@@ -123,7 +123,7 @@ public final class QuestMenu extends MenuPanel {
                 } else if (Input.isPressed(131072)) {
                     Input.reset();
                     state = QUEST_NAME;
-                    MenuGrid.getInstance().setHighlighted(6, 4 + cursor, false);
+                    Dialogs.getInstance().showPanel(6, 4 + cursor, false);
                     HintBar.show(0, getMenuId());
                     return;
                 }
@@ -138,9 +138,9 @@ public final class QuestMenu extends MenuPanel {
                     state = QUEST_LIST;
                     mainQuests = QuestLog.getInstance().getMainQuests();
                     sideQuests = QuestLog.getInstance().getSideQuests();
-                    MenuGrid.getInstance().setHighlighted(6, 4 + cursor, false);
+                    Dialogs.getInstance().showPanel(6, 4 + cursor, false);
                     cursor = 0;
-                    MenuGrid.getInstance().setHighlighted(6, 4 + cursor, true);
+                    Dialogs.getInstance().showPanel(6, 4 + cursor, true);
                     HintBar.show(6, 4 + cursor);
                     return;
                 }
@@ -160,7 +160,7 @@ public final class QuestMenu extends MenuPanel {
 
     public void render(Painter painter) {
         if (mainQuests != null && mainQuests.length > 0) {
-            MenuGrid.getInstance().drawText(painter, mainQuests[0].name, 16777215, 6, 4);
+            Dialogs.getInstance().drawText(painter, mainQuests[0].name, 16777215, 6, 4, 6);
         }
         
         // Eight side quest rows are visible, starting at the scroll offset.
@@ -179,7 +179,7 @@ public final class QuestMenu extends MenuPanel {
                     text.append("(可提交)");
                 }
 
-                MenuGrid.getInstance().drawText(painter, text.toString(), color, 6, 5 + row);
+                Dialogs.getInstance().drawText(painter, text.toString(), color, 6, 5 + row, 6);
             }
         }
 

@@ -105,7 +105,7 @@ public final class SaveData {
 				if (selectedSlot >= 0 && selectedSlot < 3) {
 					// The stage is saved at once after each flag change.
 					stageFlags[selectedArea][selectedStage][selectedSlot] = (byte) MathUtil.combine(stageFlags[selectedArea][selectedStage][selectedSlot], flags); 
-					Storage.getInstance().saveProgress();
+					SaveManager.save();
 				}
 			}
 		}

@@ -141,13 +141,13 @@ public final class SmsPurchaseScreen extends Animation {
 		totalCount = QQSMS.g() == 0 ? prices[itemIndex] / 2 : 1;
 	}
 
-	public final void onEnter() {
+	public final void load() {
 	}
 
-	public final void onExit() {
+	public final void unload() {
 		if (menu != null) {
 			Dialogs.getInstance().showPanel(33, menu.getSelected(), false);
-			Codes.instance.view.setPosition(Camera.getInstance().position, true);
+			GameScreen.level.map.update(Camera.getInstance().position, true);
 		}
 	}
 
@@ -219,7 +219,7 @@ public final class SmsPurchaseScreen extends Animation {
 		}
 	}
 
-	public final void paint(Painter g) {
+	public final void render(Painter g) {
 		g.setColor(Painter.DEFAULT_COLOR);
 		g.drawImage(TileMap.getBuffer(), 0, 0, 0);
 		paintState(g);
@@ -369,19 +369,19 @@ public final class SmsPurchaseScreen extends Animation {
 			success = true;
 			switch (itemIndex) {
 			case 0:
-				Codes.instance.scene.items.add(Sounds.SOUND_BUY, 5);
+				Session.items.add(Sounds.SOUND_BUY, 5);
 				break;
 			case 1: // 宠物
-				Codes.instance.scene.unlockPet();
+				Session.unlockPet();
 				break;
 			case 2:
-				Codes.instance.scene.addEnergy(10);
+				Session.addEnergy(10);
 				break;
 			case 3:
-				Codes.instance.scene.startEvent();
+				Session.startEvent();
 				// 继续执行 case 5
 			case 5:
-				Codes.instance.scene.addMoney(10000);
+				Session.addMoney(10000);
 				break;
 			case 4:
 				Switches.set(49, (short) 1);

@@ -39,8 +39,10 @@ public final class TileMap
   {
     try
     {
-      if (loadedMask == null)
+      if (loadedMask == null) {
         loadedMask = new long[GameContext.getInstance().tileCount / 64 + 1];
+        tiles = new Tile[GameContext.getInstance().tileCount];
+      }
 
       pendingMask = new long[loadedMask.length];
       DataStream layer0Stream = new DataStream("/res/maps/config.mi");
@@ -307,8 +309,7 @@ public final class TileMap
     int px = point.x;
     int py = point.y;
     if (isScaled) {
-      // This divisor has no +1, so a map exactly 320 pixels wide divides by zero here.
-      px = px * (scaledWidth - 320) / (pixelWidth - 320);
+      px = px * (scaledWidth - 320) / (pixelWidth + 1 - 320);
       py = py * (scaledHeight - 240) / (pixelHeight + 1 - 240);
     }
     int newLastStartX = px / tileWidth;
@@ -326,24 +327,24 @@ public final class TileMap
       if (lastStartX != newLastStartX || lastEndX != newLastEndX) {
         int endX;
         // Scrolling right draws only the new columns past the old end; scrolling left draws those
-        // before the old start.
+        // before the old start. A jump past the whole window draws no more than the new window.
         if (lastStartX < newLastStartX) {
-          startX = lastEndX + 1;
+          startX = Math.max(lastEndX + 1, newLastStartX);
           endX = newLastEndX;
         } else {
           startX = newLastStartX;
-          endX = lastStartX - 1;
+          endX = Math.min(lastStartX - 1, newLastEndX);
         }
         drawLayers(graphics, startX, newLastStartY, endX, newLastEndY);
       }
       if (lastStartY != newLastStartY || lastEndY != newLastEndY) {
         int endY;
         if (lastStartY < newLastStartY) {
-          startY = lastEndY + 1;
+          startY = Math.max(lastEndY + 1, newLastStartY);
           endY = newLastEndY;
         } else {
           startY = newLastStartY;
-          endY = lastStartY - 1;
+          endY = Math.min(lastStartY - 1, newLastEndY);
         }
         drawLayers(graphics, newLastStartX, startY, newLastEndX, endY);
       }
