@@ -17,7 +17,6 @@ final class Game {
 
 	/** Starts the game's level as the program does, with no save, and runs until the play screen. */
 	static void newGame() {
-		GameScreen.level = null;
 		TileMap.applySettings(new Settings());
 		LoadingScreen.startNewGame(SaveData.stageStart[0][0]);
 		untilPlay();
