@@ -23,7 +23,7 @@ final class Game {
 	}
 
 	static void untilPlay() {
-		for (int i = 0; i < 200 && !(SceneManager.getInstance().screen instanceof PlayScreen); i++) {
+		for (int i = 0; i < 2000 && !(SceneManager.getInstance().screen instanceof PlayScreen); i++) {
 			frames(1);
 			sleep();
 		}

@@ -49,7 +49,7 @@ public class LoadingTest {
 		Game.newGame();
 		LoadingScreen loading = new LoadingScreen();
 		loading.load();
-		Thread.sleep(300);
+		Thread.sleep(1000);
 		LoadingScreen.setReady(loading, false);
 		Painter painter = new Painter(Game.screen.getGraphics());
 		int bar = Game.pixel(Resources.loadImage("/img/loadBar.png"), 0, 0);

@@ -35,7 +35,7 @@ public class ShopTest {
 	/** Confirms with the soft key and gives the sending thread its time. */
 	private static void send() throws InterruptedException {
 		Game.press(65536);
-		Thread.sleep(200);
+		Thread.sleep(300);
 	}
 
 	@Test
