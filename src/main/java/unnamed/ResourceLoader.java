@@ -1,10 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+
 /** The actor sprites of a level's resource set: /img/actors<id>.png, 16x24 frames (player, others, pet). */
 public final class ResourceLoader {
 	private static ResourceLoader instance;
 	private int loadedId = -1;
-	public javax.microedition.lcdui.Image sprites;
+	public Image sprites;
 
 	public static ResourceLoader getInstance() {
 		if (instance == null) {
