@@ -56,14 +56,15 @@ public final class Dialogs {
 	}
 
 	public void drawPanel(Painter painter, int panel) {
-		short[] layout = PANELS[find(panel)];
+		int index = find(panel);
+		short[] layout = PANELS[index];
 		painter.graphics.setClip(0, 0, 320, 240);
 		painter.setColor(0x18284A);
 		painter.graphics.fillRect(layout[1], layout[2], layout[3], layout[4]);
 		painter.setColor(0x43A0CB);
 		painter.graphics.drawRect(layout[1], layout[2], layout[3] - 1, layout[4] - 1);
 		for (int i = 5; i < layout.length; i += 2) {
-			if (isHighlighted(panel, layout[i])) {
+			if ((highlighted[index] & 1 << layout[i]) != 0) {
 				painter.setColor(0x305890);
 				painter.graphics.fillRect(layout[1] + 4, layout[2] + layout[i + 1], layout[3] - 8, ROW);
 			}
