@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class LoadingScreen extends Animation {
     
-    private boolean flag;
+    private volatile boolean flag;
     
     private int progress;
     

@@ -158,9 +158,8 @@ public final class TileMap
   public final boolean isBlocked(int x, int y)
   {
     int index;
-    // The bounds check is on the flat index only, so an out of range x can still land on a cell in
-    // another row; indexes off the map count as blocked.
-    if ((index = y * mapWidth + x) >= 0 && index < layer0Data.length) {
+    // Cells off the map, past any of its four edges, count as blocked.
+    if (x >= 0 && x < mapWidth && (index = y * mapWidth + x) >= 0 && index < layer0Data.length) {
       byte blockValue;
       if ((blockValue = flagData[index]) == 1) {
         return true;
@@ -186,17 +185,14 @@ public final class TileMap
 
   private void createBuffer()
   {
-    if (buffer != null) {
-      return;
-    }
     // The buffer is one to two tiles wider than the 320 by 240 view so a partial tile at each edge
     // fits; e.g. 16 pixel tiles give 336 wide, 20 pixel tiles in a width of 330 give 342.
     int width = 320 % tileWidth == 0 ? 320 + tileWidth : (320 / tileWidth + 2) * tileWidth;
     int height = 240 % tileHeight == 0 ? 240 + 2 * tileHeight : (240 / tileHeight + 2) * tileHeight;
 
-    // The buffer is static and shared by all maps, so it is built once and kept while either size
-    // matches.
-    if (width == bufferWidth || height == bufferHeight) {
+    // The buffer is static and shared by all maps, so it is built once and kept while both sizes
+    // match.
+    if (buffer != null && width == bufferWidth && height == bufferHeight) {
       return;
     }
     bufferWidth = width;
@@ -402,10 +398,10 @@ public final class TileMap
     int startY = tileY;
     int totalHeight = 240 % tileHeight == 0 ? 240 : (240 / tileHeight + 1) * tileHeight;
     int totalWidth = 320 % tileWidth == 0 ? 320 : (320 / tileWidth + 1) * tileWidth;
-    // Tile count derived from a fixed 16 pixel step.
-    int endY = tileY + (totalHeight >> 4);
+    // Tile count derived from the map's own tile size.
+    int endY = tileY + totalHeight / tileHeight;
     int startX = tileX;
-    int endX = tileX + (totalWidth >> 4);
+    int endX = tileX + totalWidth / tileWidth;
 
     for (int row = startY; row <= endY; row++) {
       // Rows and columns off the map are skipped, with a break once past the far edge.

@@ -90,6 +90,11 @@ public class PlayTest {
 		assertSame(kept, TileMap.tiles[1]);
 		assertNotNull(TileMap.tiles[7].image);
 		assertNotNull(TileMap.tiles[3].image);
+
+		// A map of 20 pixel tiles gets a buffer of its own size: 320 + 20 by 240 + 2 * 20.
+		new Level(6).load();
+		assertEquals(340, TileMap.getBuffer().getWidth());
+		assertEquals(280, TileMap.getBuffer().getHeight());
 	}
 
 	@Test
@@ -99,8 +104,8 @@ public class PlayTest {
 		TileMap map = small.map;
 		assertTrue(map.isBlocked(19, 2));
 		assertFalse(map.isBlocked(18, 2));
-		// Past the right edge the flat index lands on the next row's first cell.
-		assertFalse(map.isBlocked(20, 2));
+		// Past the right edge is off the map, not the next row's first cell.
+		assertTrue(map.isBlocked(20, 2));
 		assertTrue(map.isBlocked(-1, 0));
 		assertTrue(map.isBlocked(0, 10));
 		assertTrue(map.isBlockedAt(19 * 16 + 15, 2 * 16));
