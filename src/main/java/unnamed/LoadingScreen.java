@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class LoadingScreen extends Animation {
     
-    private volatile boolean flag;
+    private volatile boolean ready;
     
     private int progress;
     
@@ -123,7 +123,7 @@ public final class LoadingScreen extends Animation {
         backgroundImage = Resources.loadImage("/img/loadBg.png");
         barImage = Resources.loadImage("/img/loadBar.png");
         endImage = Resources.loadImage("/img/loadEnd.png");
-        flag = false;
+        ready = false;
         progress = 0;
         tipLines = Resources.split(TipText.next(), '\n');
         (new Thread() {
@@ -142,7 +142,7 @@ public final class LoadingScreen extends Animation {
     }
     
     public void update() {
-        if (!flag) {
+        if (!ready) {
             // The bar moves 3 points per frame and stops at 100, whatever the real load progress
             // is.
             progress += 3;
@@ -171,8 +171,8 @@ public final class LoadingScreen extends Animation {
         }
     }
 
-    public static boolean setReady(LoadingScreen loadingscreen, boolean flag) {
-        loadingscreen.flag = flag;
-        return flag;
+    public static boolean setReady(LoadingScreen screen, boolean ready) {
+        screen.ready = ready;
+        return ready;
     }
 }
