@@ -160,8 +160,7 @@ public final class TileMap
     int index;
     // Cells off the map, past any of its four edges, count as blocked.
     if (x >= 0 && x < mapWidth && (index = y * mapWidth + x) >= 0 && index < layer0Data.length) {
-      byte blockValue;
-      if ((blockValue = flagData[index]) == 1) {
+      if (flagData[index] == 1) {
         return true;
       }
       return false;
