@@ -32,7 +32,7 @@ public final class QuestMenu extends MenuPanel {
      */
     public void update() {
         switch(state) {
-            case 0:
+            case QUEST_NAME:
                 if (Input.isPressed(327682)) {
                     state = QUEST_LIST;
                     // Highlight rows start at 4; row 4 is the main quest and row 5 onward are side
@@ -45,7 +45,7 @@ public final class QuestMenu extends MenuPanel {
                 }
                 break;
 
-            case 1:
+            case QUEST_LIST:
                 if (Input.isPressed(2)) {
                 	// From the main quest row, down moves to the first side quest only if one
                 	// exists.
@@ -129,7 +129,7 @@ public final class QuestMenu extends MenuPanel {
                 }
                 break;
 
-            case 2:
+            case QUEST_INFO:
                 // Closing the detail reloads both lists, since quest states may have changed, and
                 // resets the cursor to the main quest.
                 if (detailView.update(false)) {
@@ -160,14 +160,14 @@ public final class QuestMenu extends MenuPanel {
 
     public void render(Painter painter) {
         if (mainQuests != null && mainQuests.length > 0) {
-            Dialogs.getInstance().drawText(painter, mainQuests[0].name, 16777215, 6, 4, 6);
+            Dialogs.getInstance().drawText(painter, mainQuests[0].name, Painter.DEFAULT_COLOR, 6, 4, 6);
         }
         
         // Eight side quest rows are visible, starting at the scroll offset.
         for(int row = 0; row < 8; ++row) {
             int index = scroll + row;
             if (sideQuests.length > index) {
-                int color = 16777215;
+                int color = Painter.DEFAULT_COLOR;
                 StringBuffer text = new StringBuffer();
                 text.append(sideQuests[index].name);
                 // Status 3 draws the entry in the disabled colour with a handed-in tag; status 2
